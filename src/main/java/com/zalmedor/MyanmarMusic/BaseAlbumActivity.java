@@ -1,0 +1,27 @@
+package com.zalmedor.MyanmarMusic;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class BaseAlbumActivity extends BasePageFragment{
+
+	@Override
+	protected View initUI(LayoutInflater inflater, ViewGroup container,
+                          Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.base_album, null);
+		
+		BasePageFragment albumFragment = new AlbumActivity();
+		
+		FragmentManager fManager = this.getFragmentManager();
+		FragmentTransaction transaction = fManager.beginTransaction();
+		transaction.replace(R.id.mainLayout, albumFragment);
+		transaction.commit();
+		
+		return view;
+	}
+	
+}
