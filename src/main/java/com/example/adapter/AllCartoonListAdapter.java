@@ -32,6 +32,7 @@ public class AllCartoonListAdapter extends ArrayAdapter<ItemAllNews> {
         row = resource;
         itemsAllnews = arrayList;
         imageLoader = new ImageLoader(activity);
+        this.cartoonindex = cartoonindex;
 
     }
 

@@ -32,6 +32,7 @@ public class CartoonListAdapter extends ArrayAdapter<ItemNewsList> {
         row = resource;
         itemsnewslist = arrayList;
         imageLoader = new ImageLoader(activity);
+        this.cartoonindex = cartoonindex;
 
     }
 

@@ -100,7 +100,7 @@ public class Cartoon2Activity extends BasePageFragment {
 
     public void setAdapterToListview() {
         objAdapter = new AllCartoonListAdapter(getActivity(),
-                R.layout.allcartoon2_lsv_item, arrayOfAllnews,1);
+                R.layout.allcartoon2_lsv_item, arrayOfAllnews,2);
         lsv_allnews.setAdapter(objAdapter);
     }
 

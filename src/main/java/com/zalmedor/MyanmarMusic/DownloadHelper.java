@@ -38,6 +38,24 @@ public class DownloadHelper {
 		return dService;
 	}
 	
+	/**
+	 * The folder that holds the app's files of one kind: on external storage
+	 * when it is mounted, else in the app's files folder.
+	 */
+	public static String storageFolder(Context context, String name) {
+		String path = "/" + name + "/";
+		if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
+			path = Environment.getExternalStorageDirectory() + path;
+		}else{
+			path = context.getFilesDir() + path;
+		}
+		File file = new File(path);
+		if(!file.isDirectory()){
+			file.mkdir();
+		}
+		return path;
+	}
+	
 	public void startDownload(final String link, final String title, final int NOTIF_ID) {
 		Log.d(TAG, "ExecutorService is : " + excService);
 		Toast.makeText(ctxt, "Download is starting...", Toast.LENGTH_LONG).show();
@@ -54,17 +72,8 @@ public class DownloadHelper {
 				String fileName = Calendar.getInstance().getTimeInMillis() + link.substring(link.lastIndexOf("."));
 				OutputStream oStream = null;
 				InputStream stream = null;
-				String path = "/Stream_Music/";
 				try {
-					if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
-						path = Environment.getExternalStorageDirectory() + path;
-					}else{
-						path = ctxt.getFilesDir() + path;
-					}
-					File file = new File(path);
-					if(!file.isDirectory()){
-						file.mkdir();
-					}
+					String path = storageFolder(ctxt, "Stream_Music");
 					URL url = new URL(link);
 					URLConnection conn = url.openConnection();
 					conn.connect();

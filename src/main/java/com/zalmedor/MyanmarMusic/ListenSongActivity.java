@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteException;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -16,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -74,7 +72,7 @@ public class ListenSongActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(ListenSongActivity.this,SongListActivity.class);
+				Intent intent = new Intent(ListenSongActivity.this,MainTabActivity.class);
 				intent.putExtra("POSITION", albumIndex);
 				startActivity(intent);
 				finish();
@@ -136,18 +134,7 @@ public class ListenSongActivity extends BaseActivity {
 				fileName = Calendar.getInstance().getTimeInMillis() + tmpLink.substring(tmpLink.lastIndexOf("."));
 				Log.d("ListSongActivity", "FileName : " + fileName);
 
-				String folderPath = "/Stream_Music/";
-				String state = Environment.getExternalStorageState();
-				if (state.equals(Environment.MEDIA_MOUNTED)) {
-					folderPath = Environment.getExternalStorageDirectory() + folderPath;
-				} else {
-					folderPath = getFilesDir() + folderPath;
-				}
-
-				File file = new File(folderPath);
-				if (!file.isDirectory()) {
-					file.mkdir();
-				}
+				String folderPath = DownloadHelper.storageFolder(ListenSongActivity.this, "Stream_Music");
 
 				totalLength = connection.getContentLength();
 				InputStream inStream = connection.getInputStream();

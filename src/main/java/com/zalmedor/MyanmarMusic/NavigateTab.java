@@ -31,22 +31,26 @@ public class NavigateTab implements  RadioGroup.OnCheckedChangeListener{
 		switch(checkedId){
 		case R.id.rdoList1:
 			Log.d("NavigateTab","List1");
-			nxtInent.setClass(ctxt, AlbumActivity.class);
+			nxtInent.setClass(ctxt, MainTabActivity.class);
+			nxtInent.putExtra(MainTabActivity.EXTRA_TAB, MainTabView.TAB_INDEX_SONG);
 			activity = (Activity)ctxt;
 			break;
 		case R.id.rdoList2:
 			Log.d("NavigateTab","List2");
-			nxtInent.setClass(ctxt, CartoonActivity.class);
+			nxtInent.setClass(ctxt, MainTabActivity.class);
+			nxtInent.putExtra(MainTabActivity.EXTRA_TAB, MainTabView.TAB_INDEX_CARTOON1);
 			activity = (Activity)ctxt;
 			break;
 		case R.id.rdoList3:
 			Log.d("NavigateTab","List3");
-			nxtInent.setClass(ctxt, Cartoon2Activity.class);
+			nxtInent.setClass(ctxt, MainTabActivity.class);
+			nxtInent.putExtra(MainTabActivity.EXTRA_TAB, MainTabView.TAB_INDEX_CARTOON2);
 			activity = (Activity)ctxt;
 			break;
 		case R.id.rdoList4:
 			Log.d("NavigateTab","List4");
-			nxtInent.setClass(ctxt, List2Activity.class);
+			nxtInent.setClass(ctxt, MainTabActivity.class);
+			nxtInent.putExtra(MainTabActivity.EXTRA_TAB, MainTabView.TAB_INDEX_IMAGE);
 			activity = (Activity)ctxt;
 			break;
 		}

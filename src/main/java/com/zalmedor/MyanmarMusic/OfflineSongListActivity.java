@@ -41,8 +41,9 @@ public class OfflineSongListActivity extends Activity {
 
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {		
-				Intent intent = new Intent(OfflineSongListActivity.this, PlayerActivity.class);
-				intent.putExtra("POSITION", arg2);
+				Intent intent = new Intent(OfflineSongListActivity.this, ListenSongActivity.class);
+				intent.putExtra("Title", songList.get(arg2).get("Title"));
+				intent.putExtra("Link", DownloadHelper.storageFolder(OfflineSongListActivity.this, "Stream_Music") + songList.get(arg2).get("FileName"));
 				startActivity(intent);
 			}
 		});
@@ -54,7 +55,7 @@ public class OfflineSongListActivity extends Activity {
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(OfflineSongListActivity.this, AlbumActivity.class);
+				Intent intent = new Intent(OfflineSongListActivity.this, MainTabActivity.class);
 				startActivity(intent);
 				finish();
 			}

@@ -1,0 +1,19 @@
+package com.abccodings.utils;
+
+import android.app.AlertDialog;
+import android.content.Context;
+
+public class AlertDialogManager {
+
+	/**
+	 * Shows a dialog with an OK button; status tells success (true) from failure (false)
+	 */
+	public void showAlertDialog(Context context, String title, String message,
+			Boolean status) {
+		new AlertDialog.Builder(context)
+				.setTitle(title)
+				.setMessage(message)
+				.setPositiveButton("OK", null)
+				.show();
+	}
+}
