@@ -6,7 +6,7 @@ import android.content.Context;
 public class AlertDialogManager {
 
 	/**
-	 * Shows a dialog with an OK button; status tells success (true) from failure (false)
+	 * Shows a dialog with the title, the message and an OK button
 	 */
 	public void showAlertDialog(Context context, String title, String message,
 			Boolean status) {

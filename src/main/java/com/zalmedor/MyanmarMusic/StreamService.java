@@ -47,9 +47,4 @@ public class StreamService extends Service {
 			mediaPlayer = null;
 		}
 	}
-
-	/** The player, while the service plays */
-	MediaPlayer getMediaPlayer() {
-		return mediaPlayer;
-	}
 }
