@@ -11,10 +11,8 @@ import com.abccodings.utils.JsonUtils;
  */
 public abstract class LoadData extends AsyncTask<Object, Void, Void> {
 
-	protected Context context;
-
+	/** context: the screen that the data is loaded for; the load needs nothing of it */
 	public LoadData(Context context) {
-		this.context = context;
 	}
 
 	@Override
