@@ -75,6 +75,9 @@ public class AlbumActivity extends BasePageFragment {
 
         LoadData load = new LoadData(getActivity()) {
             protected void postExecution() {
+                if (getActivity() == null) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
 
                     @Override

@@ -14,6 +14,9 @@ public class BaseAlbumActivity extends BasePageFragment{
                           Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.base_album, null);
 		
+		if (savedInstanceState != null) {
+			return view;
+		}
 		BasePageFragment albumFragment = new AlbumActivity();
 		
 		FragmentManager fManager = this.getFragmentManager();

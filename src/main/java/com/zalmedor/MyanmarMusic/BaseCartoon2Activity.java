@@ -14,6 +14,9 @@ public class BaseCartoon2Activity extends BasePageFragment{
                           Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.base_cartoon2, null);
 		
+		if (savedInstanceState != null) {
+			return view;
+		}
 		BasePageFragment albumFragment = new Cartoon2Activity();
 		
 		FragmentManager fManager = this.getFragmentManager();

@@ -14,6 +14,9 @@ public class BaseCartoonActivity extends BasePageFragment {
                           Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.base_cartoon, null);
 
+        if (savedInstanceState != null) {
+            return view;
+        }
         BasePageFragment albumFragment = new CartoonActivity();
 
         FragmentManager fManager = this.getFragmentManager();

@@ -133,6 +133,9 @@ public class Cartoon2Activity extends BasePageFragment {
             if (pDialog != null && pDialog.isShowing()) {
                 pDialog.dismiss();
             }
+            if (getActivity() == null) {
+                return;
+            }
 
             if (result != null && result.length() != 0) {
                 try {

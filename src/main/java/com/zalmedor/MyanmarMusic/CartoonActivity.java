@@ -77,6 +77,9 @@ public class CartoonActivity extends BasePageFragment {
 			if(pDialog!=null && pDialog.isShowing()){
 				pDialog.dismiss();
 			}
+			if (getActivity() == null) {
+				return;
+			}
 			
 			if (result != null && result.length() != 0) {
 				try {

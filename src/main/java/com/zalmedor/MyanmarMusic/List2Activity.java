@@ -102,6 +102,9 @@ public class List2Activity extends BasePageFragment {
 
 			@Override
 			protected void postExecution() {
+				if (getActivity() == null) {
+					return;
+				}
 				gridView.setAdapter(new ItemAdapter(getActivity()));
 			}
 

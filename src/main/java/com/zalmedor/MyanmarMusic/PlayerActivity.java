@@ -84,6 +84,9 @@ public class PlayerActivity extends BasePageFragment
 
 			@Override
 			protected void postExecution() {
+				if (getActivity() == null) {
+					return;
+				}
 				startService(position);
 			}
 
@@ -118,7 +121,7 @@ public class PlayerActivity extends BasePageFragment
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		if(!PlayerService.mp.isPlaying()){
+		if(playerService != null && !PlayerService.mp.isPlaying()){
 			getActivity().stopService(playerService);
 			cancelNotification();
 		}

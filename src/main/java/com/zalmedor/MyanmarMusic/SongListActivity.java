@@ -58,6 +58,9 @@ public class SongListActivity extends BasePageFragment {
 
                 @Override
                 protected void postExecution() {
+                    if (SongListActivity.this.getActivity() == null) {
+                        return;
+                    }
                     final SimpleAdapter adapter = new SimpleAdapter(SongListActivity.this.getActivity(), this.resultList, R.layout.song_item, new String[]{"Title"}, new int[]{R.id.song_textView}) {
                         @Override
                         public void setViewText(TextView v, String text) {

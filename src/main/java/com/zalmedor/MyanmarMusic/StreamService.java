@@ -25,10 +25,15 @@ public class StreamService extends Service {
 		String link = intent.getStringExtra("Link");
 		stopPlaying();
 		mediaPlayer = new MediaPlayer();
+		mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+			@Override
+			public void onPrepared(MediaPlayer player) {
+				player.start();
+			}
+		});
 		try {
 			mediaPlayer.setDataSource(link);
-			mediaPlayer.prepare();
-			mediaPlayer.start();
+			mediaPlayer.prepareAsync();
 		} catch (IOException e) {
 			Log.e("StreamService", "Cannot play " + link, e);
 		}

@@ -3,6 +3,7 @@ package com.zalmedor.MyanmarMusic;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
@@ -11,6 +12,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import contentserver.ContentServer;
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
 	protected ContentServer server;
+	private CountDownLatch held = new CountDownLatch(0);
 
 	@Before
 	public void startServer() throws Exception {
@@ -34,6 +37,7 @@ public abstract class AppTestBase {
 
 	@After
 	public void stopServer() throws Exception {
+		held.countDown();
 		server.stop();
 		ImageLoader.getInstance().destroy();
 		// The app's singletons outlive a test's application
@@ -46,6 +50,19 @@ public abstract class AppTestBase {
 		Field field = type.getDeclaredField(name);
 		field.setAccessible(true);
 		field.set(null, value);
+	}
+
+	/** Holds back the app's background loads (AsyncTask's serial executor) until the latch is counted down. */
+	CountDownLatch holdBackgroundTasks() {
+		CountDownLatch latch = held = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+			try {
+				latch.await();
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		});
+		return latch;
 	}
 
 	/** Runs the main looper until the condition holds (background tasks run on real threads). */

@@ -9,9 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.MediaPlayer;
+import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.Button;
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -60,7 +63,11 @@ public class ListenSongActivityTest extends AppTestBase {
 		assertEquals("Pause", play.getText().toString());
 		Intent started = shadowOf(activity).getNextStartedService();
 		assertEquals(StreamService.class.getName(), started.getComponent().getClassName());
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(10_000, 2_000));
+		long before = SystemClock.uptimeMillis();
 		Robolectric.buildService(StreamService.class, started).create().startCommand(0, 1);
+		assertEquals("the stream buffers off the main thread", before, SystemClock.uptimeMillis());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2_000));
 		assertTrue(players.get(0).isPlaying());
 		assertEquals(DataSource.toDataSource(LINK), shadowOf(players.get(0)).getDataSource());
 

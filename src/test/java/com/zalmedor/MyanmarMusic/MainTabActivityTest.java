@@ -4,11 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import java.util.concurrent.CountDownLatch;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The main screen, its tabs and the Songs tab. */
 public class MainTabActivityTest extends AppTestBase {
@@ -72,5 +82,67 @@ public class MainTabActivityTest extends AppTestBase {
 		ListView albums = (ListView) start().findViewById(R.id.album_ListView);
 		waitFor("the load to end", () -> albums.getAdapter() != null);
 		assertEquals(0, albums.getAdapter().getCount());
+	}
+
+	private static ListView list(Activity activity, int id) {
+		return (ListView) activity.findViewById(id);
+	}
+
+	@Test
+	public void turningTheScreenKeepsEachTabAndTheOpenSongList() {
+		CountDownLatch held = holdBackgroundTasks();
+		ActivityController<MainTabActivity> controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+		controller.recreate();
+		held.countDown();
+		MainTabActivity activity = controller.get();
+		// the first screen's loads end after it is gone, before the new screen's
+		waitFor("every tab", () -> list(activity, R.id.album_ListView).getAdapter() != null
+				&& ((ListView) activity.findViewById(R.id.mainLayout1).findViewById(R.id.lsv_cartoon)).getAdapter() != null
+				&& ((ListView) activity.findViewById(R.id.mainLayout2).findViewById(R.id.lsv_cartoon)).getAdapter() != null
+				&& ((GridView) activity.findViewById(R.id.gridView1)).getAdapter() != null);
+
+		list(activity, R.id.album_ListView).performItemClick(null, 1, 0);
+		waitFor("songs", () -> activity.findViewById(R.id.song_listView) != null);
+		controller.recreate();
+		MainTabActivity turned = controller.get();
+		ViewGroup songsTab = (ViewGroup) turned.findViewById(R.id.mainLayout);
+		assertEquals(1, songsTab.getChildCount());
+		assertTrue(turned.findViewById(R.id.song_listView) != null);
+		turned.onBackPressed();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, songsTab.getChildCount());
+		assertTrue(turned.findViewById(R.id.album_ListView) != null);
+		assertFalse(turned.isFinishing());
+	}
+
+	@Test
+	public void leavingTheSongListOrThePlayerBeforeItLoadsStartsNothing() {
+		MainTabActivity activity = start();
+		waitFor("albums", () -> list(activity, R.id.album_ListView).getAdapter() != null);
+		CountDownLatch held = holdBackgroundTasks();
+		list(activity, R.id.album_ListView).performItemClick(null, 1, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		activity.findViewById(R.id.song_list_btn).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		held.countDown();
+		// the album list loads again, after the left song list
+		waitFor("albums again", () -> list(activity, R.id.album_ListView).getAdapter() != null);
+		list(activity, R.id.album_ListView).performItemClick(null, 0, 0);
+		waitFor("songs", () -> activity.findViewById(R.id.song_listView) != null
+				&& list(activity, R.id.song_listView).getAdapter() != null);
+
+		held = holdBackgroundTasks();
+		list(activity, R.id.song_listView).performItemClick(null, 0, 0);
+		shadowOf(Looper.getMainLooper()).idle();
+		PlayerActivity.listSongBtn.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		held.countDown();
+		waitFor("songs again", () -> activity.findViewById(R.id.song_listView) != null
+				&& list(activity, R.id.song_listView).getAdapter() != null);
+		list(activity, R.id.song_listView).performItemClick(null, 1, 0);
+		waitFor("the player service", () -> shadowOf(activity).peekNextStartedService() != null);
+		Intent started = shadowOf(activity).getNextStartedService();
+		assertEquals(1, started.getIntExtra("songIndex", -1));
+		assertEquals(null, shadowOf(activity).peekNextStartedService());
 	}
 }
