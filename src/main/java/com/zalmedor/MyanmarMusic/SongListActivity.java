@@ -39,32 +39,32 @@ public class SongListActivity extends BasePageFragment {
 
     @Override
     protected View initUI(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.activity_song_list, (ViewGroup) null);
-        this.adView = (AdView) view.findViewById(R.id.adView);
+        View view = inflater.inflate(R.layout.activity_song_list, null);
+        adView = (AdView) view.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
-        this.adView.loadAd(adRequest);
+        adView.loadAd(adRequest);
         ImageView btnAlbumList = (ImageView) view.findViewById(R.id.song_list_btn);
         btnAlbumList.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                SongListActivity.this.getFragmentManager().popBackStack();
+                getFragmentManager().popBackStack();
             }
         });
-        this.albumIndex = getArguments().getInt("POSITION", 0);
-        if (this.albumIndex != -1) {
+        albumIndex = getArguments().getInt("POSITION", 0);
+        if (albumIndex != -1) {
             final ListView listView = (ListView) view.findViewById(R.id.song_listView);
             LoadData load = new LoadData(getActivity()) {
-                List<Map<String, String>> resultList = new ArrayList();
+                List<Map<String, String>> resultList = new ArrayList<>();
 
                 @Override
                 protected void postExecution() {
-                    if (SongListActivity.this.getActivity() == null) {
+                    if (getActivity() == null) {
                         return;
                     }
-                    final SimpleAdapter adapter = new SimpleAdapter(SongListActivity.this.getActivity(), this.resultList, R.layout.song_item, new String[]{"Title"}, new int[]{R.id.song_textView}) {
+                    final SimpleAdapter adapter = new SimpleAdapter(getActivity(), resultList, R.layout.song_item, new String[]{"Title"}, new int[]{R.id.song_textView}) {
                         @Override
                         public void setViewText(TextView v, String text) {
-                            Typeface face = Typeface.createFromAsset(SongListActivity.this.getActivity().getAssets(), "ZawgyiOne.ttf");
+                            Typeface face = Typeface.createFromAsset(getActivity().getAssets(), "ZawgyiOne.ttf");
                             v.setTypeface(face);
                             v.setText(text);
                         }
@@ -81,19 +81,19 @@ public class SongListActivity extends BasePageFragment {
                             Map<String, String> map = new HashMap<>();
                             map.put("Title", jsonObj.getString("TITLE"));
                             map.put("Link", jsonObj.getString("LINK"));
-                            this.resultList.add(map);
+                            resultList.add(map);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                 }
             };
-            load.execute("http://www.music-host.example/musicmp3net/CodeIgniter/index.php/music02/get_m_musics/" + this.albumIndex);
+            load.execute(songLink + albumIndex);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                    FragmentTransaction transaction = SongListActivity.this.getFragmentManager().beginTransaction();
-                    transaction.replace(R.id.mainLayout, PlayerActivity.newInstance(arg2, SongListActivity.this.albumIndex));
+                    FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                    transaction.replace(R.id.mainLayout, PlayerActivity.newInstance(arg2, albumIndex));
                     transaction.addToBackStack(null);
                     transaction.commit();
                 }
