@@ -43,25 +43,25 @@ public class MainTabView {
 	public void changeCheckedTabOnPageSelectedChanged(int position) {
 		if (position > -1 && position < TAB_COUNT) {
 			switch (position) {
-			case 0:
+			case TAB_INDEX_SONG:
 				mTabSong.setOnCheckedChangeListener(null);
 				mTabSong.setChecked(true);
 				mTabSong.setOnCheckedChangeListener(mMainTabActivity);
 				break;
 
-			case 1:
+			case TAB_INDEX_CARTOON1:
 				mTabCartoon.setOnCheckedChangeListener(null);
 				mTabCartoon.setChecked(true);
 				mTabCartoon.setOnCheckedChangeListener(mMainTabActivity);
 				break;
 
-			case 2:
+			case TAB_INDEX_CARTOON2:
 				mTabCartoon2.setOnCheckedChangeListener(null);
 				mTabCartoon2.setChecked(true);
 				mTabCartoon2.setOnCheckedChangeListener(mMainTabActivity);
 				break;
 				
-			case 3:
+			case TAB_INDEX_IMAGE:
 				mTabImage.setOnCheckedChangeListener(null);
 				mTabImage.setChecked(true);
 				mTabImage.setOnCheckedChangeListener(mMainTabActivity);
