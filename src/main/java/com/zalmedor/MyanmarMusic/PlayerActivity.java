@@ -68,8 +68,8 @@ public class PlayerActivity extends BasePageFragment
 			Bundle savedInstanceState) {
 		view = inflater.inflate(R.layout.player, null);
 		adView = (AdView) view.findViewById(R.id.adView);
-		AdRequest adRequestThree = new AdRequest.Builder().build();
-		adView.loadAd(adRequestThree);
+		AdRequest adRequest = new AdRequest.Builder().build();
+		adView.loadAd(adRequest);
 		
 		final Bundle arg = getArguments();
 		final int position = arg.getInt("POSITION", 0);
@@ -134,7 +134,7 @@ public class PlayerActivity extends BasePageFragment
 		NotificationManager notificationManager = 
 				(NotificationManager) getActivity().getSystemService(
 						Activity.NOTIFICATION_SERVICE);
-		notificationManager.cancel(1);
+		notificationManager.cancel(PlayerService.NOTIFICATION_ID);
 	}
 	
 	private void initViews(){

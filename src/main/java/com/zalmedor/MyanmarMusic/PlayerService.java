@@ -23,7 +23,7 @@ public class PlayerService extends Service implements View.OnClickListener,
 
 	public static MediaPlayer mp = new MediaPlayer();
 
-	private static final int NOTIFICATION_ID = 1;
+	static final int NOTIFICATION_ID = 1;
 	private static final int SEEK_STEP = 5000; // milliseconds
 
 	private int currentSongIndex = 0;
