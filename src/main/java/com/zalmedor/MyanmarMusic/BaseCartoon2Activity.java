@@ -17,11 +17,11 @@ public class BaseCartoon2Activity extends BasePageFragment{
 		if (savedInstanceState != null) {
 			return view;
 		}
-		BasePageFragment albumFragment = new Cartoon2Activity();
+		BasePageFragment cartoonFragment = new Cartoon2Activity();
 		
 		FragmentManager fManager = this.getFragmentManager();
 		FragmentTransaction transaction = fManager.beginTransaction();
-		transaction.replace(R.id.mainLayout2, albumFragment);
+		transaction.replace(R.id.mainLayout2, cartoonFragment);
 		transaction.commit();
 		
 		return view;

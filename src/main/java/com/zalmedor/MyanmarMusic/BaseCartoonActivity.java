@@ -17,11 +17,11 @@ public class BaseCartoonActivity extends BasePageFragment {
         if (savedInstanceState != null) {
             return view;
         }
-        BasePageFragment albumFragment = new CartoonActivity();
+        BasePageFragment cartoonFragment = new CartoonActivity();
 
         FragmentManager fManager = this.getFragmentManager();
         FragmentTransaction transaction = fManager.beginTransaction();
-        transaction.replace(R.id.mainLayout1, albumFragment);
+        transaction.replace(R.id.mainLayout1, cartoonFragment);
         transaction.commit();
 
         return view;

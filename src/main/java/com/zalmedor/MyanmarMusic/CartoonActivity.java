@@ -33,7 +33,7 @@ public class CartoonActivity extends BasePageFragment {
 	
 	List<ItemAllNews> arrayOfAllnews;
 	
-	private final String albumLink = Constants.Cartoon_URL;
+	private final String cartoonLink = Constants.Cartoon_URL;
 	private ItemAllNews objAllBean;
 	ListView lsv_allnews;
 	ArrayList<String> allListCatid;
@@ -156,7 +156,7 @@ public class CartoonActivity extends BasePageFragment {
 		});
 		
 		if (JsonUtils.isNetworkAvailable(getActivity())) {
-			new MyTask().execute(albumLink);
+			new MyTask().execute(cartoonLink);
 		} else {
 			showToast("No Network Connection!!!");
 			alert.showAlertDialog(getActivity(), "Internet Connection Error",
