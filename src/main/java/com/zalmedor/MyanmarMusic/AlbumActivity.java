@@ -49,7 +49,7 @@ public class AlbumActivity extends BasePageFragment {
         // Image Loader Setup
         imageLoader = ImageLoader.getInstance();
         options = new DisplayImageOptions.Builder().cacheInMemory(true)
-                .cacheInMemory(true).showImageForEmptyUri(R.drawable.ic_empty)
+                .showImageForEmptyUri(R.drawable.ic_empty)
                 .showStubImage(R.drawable.ic_empty).build();
 
         albumList = new ArrayList<Album>();
