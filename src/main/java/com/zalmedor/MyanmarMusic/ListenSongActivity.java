@@ -55,6 +55,8 @@ public class ListenSongActivity extends BaseActivity {
 		boolean isSongExist = dbHelper.checkSongIsExist(title);
 		btnDownload = (ImageView) findViewById(R.id.song_download_btn);
 		btnDownload.setVisibility(isSongExist ? View.GONE : View.VISIBLE);
+		// the button's word goes with it
+		((View) btnDownload.getParent()).setVisibility(btnDownload.getVisibility());
 		btnDownload.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -93,7 +93,9 @@ public class ListenSongActivityTest extends AppTestBase {
 
 		download.performClick();
 		assertEquals("This song is downloaded.", ShadowToast.getTextOfLatestToast());
-		assertEquals(View.GONE, listen("Mingalar Nay", LINK).findViewById(R.id.song_download_btn).getVisibility());
+		View again = listen("Mingalar Nay", LINK).findViewById(R.id.song_download_btn);
+		assertEquals(View.GONE, again.getVisibility());
+		assertEquals(View.GONE, ((View) again.getParent()).getVisibility());
 	}
 
 	@Test
